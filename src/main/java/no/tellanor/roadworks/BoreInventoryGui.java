@@ -32,7 +32,7 @@ public final class BoreInventoryGui {
      * set of dimensions. Jobs also read dimensions from A.
      */
     private static class_2338 dimensionOwner(class_3222 player, class_2338 pos) {
-        TunnelSelection.Selection tunnel = TunnelSelection.get(player);
+        RoadSelection.Selection tunnel = RoadSelection.get(player);
         if (tunnel != null && tunnel.a() != null) {
             class_2338 a = tunnel.a();
             class_2338 b = tunnel.b();

@@ -34,7 +34,7 @@ public final class EnergyWorkConsumer {
             class_2338 battery = (class_2338) findBattery.invoke(null, world, guiPos, batteryStates);
             if (battery != null) {
                 // A battery missing from the map counts as 0 and falls through to the generator.
-                int energy = ((Integer) batteryStates.getOrDefault(battery, 0)).intValue();
+                int energy = ((Integer) ((Map) batteryStates).getOrDefault(battery, 0)).intValue();
                 if (energy >= 10) {
                     ((Map) batteryStates).put(battery, energy - 10);
                     batteryDirty.invoke(null, world);

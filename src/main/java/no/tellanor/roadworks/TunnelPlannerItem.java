@@ -26,7 +26,7 @@ return class_1269.field_5814;
 class_2487 tag = context.method_8041().method_7948();
 // Clicks alternate: A is chosen when no A is stored or a full pair exists, otherwise B.
 if (!tag.method_10577("hasA") || tag.method_10577("hasB")) {
-TunnelSelection.setA(player, pos);
+RoadSelection.setA(player, pos);
 // The position is sent to this player only after the server-side selection is stored.
 class_2540 buf = PacketByteBufs.create();
 buf.method_10807(pos);
@@ -39,7 +39,7 @@ tag.method_10556("hasA", true);
 tag.method_10556("hasB", false);
 player.method_7353(class_2561.method_43470("Bore Node A selected."), true);
 } else {
-TunnelSelection.setB(player, pos);
+RoadSelection.setB(player, pos);
 class_2540 buf = PacketByteBufs.create();
 buf.method_10807(pos);
 ServerPlayNetworking.send(player, RoadworksMod.PLAN_B_PACKET, buf);
