@@ -30,6 +30,8 @@ class NodeBlocksTest {
                 "road_creator_5", "road_creator_7", "road_creator_9", "tunnel_creator", "transfer_node", "transfer_pipe")) {
             assertNotNull(class_7923.field_41178.method_10223(RoadworksMod.id(item)), item);
         }
+        assertTrue(RoadworksMod.CONSTRUCTION_NODE_BE.method_20526(RoadworksMod.ROAD_NODE.method_9564())
+                && RoadworksMod.CONSTRUCTION_NODE_BE.method_20526(RoadworksMod.TUNNEL_NODE.method_9564()));
         String out = s.play("place tellanor-roadworks:road_node 0 64 0", "place tellanor-roadworks:tunnel_node 2 64 0",
                 "place tellanor-roadworks:transfer_node 4 64 0", "show 0 64 0", "show 2 64 0", "show 4 64 0",
                 "send tellanor-roadworks:node_config_set 0 64 0 3 3");

@@ -31,7 +31,7 @@ public class class_2248 extends class_4970 {
     public class_1792 method_8389() { return item; }
 
     public static class_265 method_9541(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
-        return new class_265(minX, minY, minZ, maxX, maxY, maxZ);
+        return new class_265();
     }
 
     /** What breaking the block gives: one of its own item, or nothing. */

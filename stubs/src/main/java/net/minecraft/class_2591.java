@@ -1,15 +1,12 @@
-// Stand-in for Minecraft's BlockEntityType (class_2591): the factory and the blocks it is bound to.
+// Stand-in for Minecraft's BlockEntityType (class_2591): the blocks it is bound to.
 package net.minecraft;
 
 import java.util.Set;
-import java.util.function.BiFunction;
 
 public final class class_2591<T extends class_2586> {
-    private final BiFunction<class_2338, class_2680, ? extends T> factory;
     private final Set<class_2248> blocks;
 
-    public class_2591(BiFunction<class_2338, class_2680, ? extends T> factory, Set<class_2248> blocks) {
-        this.factory = factory;
+    public class_2591(Set<class_2248> blocks) {
         this.blocks = blocks;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's FabricBlockEntityTypeBuilder: a block entity type from a factory and its blocks.
+// Stand-in for Fabric API's FabricBlockEntityTypeBuilder: a block entity type bound to its blocks (the blocks create their entities).
 package net.fabricmc.fabric.api.object.builder.v1.block.entity;
 
 import java.util.Set;
@@ -10,19 +10,17 @@ import net.minecraft.class_2591;
 import net.minecraft.class_2680;
 
 public final class FabricBlockEntityTypeBuilder<T extends class_2586> {
-    private final Factory<? extends T> factory;
     private final Set<class_2248> blocks;
 
-    private FabricBlockEntityTypeBuilder(Factory<? extends T> factory, Set<class_2248> blocks) {
-        this.factory = factory;
+    private FabricBlockEntityTypeBuilder(Set<class_2248> blocks) {
         this.blocks = blocks;
     }
 
     public static <T extends class_2586> FabricBlockEntityTypeBuilder<T> create(Factory<? extends T> factory, class_2248... blocks) {
-        return new FabricBlockEntityTypeBuilder<>(factory, Set.of(blocks));
+        return new FabricBlockEntityTypeBuilder<>(Set.of(blocks));
     }
 
-    public class_2591<T> build() { return new class_2591<>(factory::create, blocks); }
+    public class_2591<T> build() { return new class_2591<>(blocks); }
 
     @FunctionalInterface
     public interface Factory<T extends class_2586> {
