@@ -35,7 +35,6 @@ import net.minecraft.class_1838;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
-import net.minecraft.class_243;
 import net.minecraft.class_2540;
 import net.minecraft.class_2586;
 import net.minecraft.class_2680;
@@ -64,7 +63,6 @@ public final class ExampleHost {
     private final MinecraftServer server = new MinecraftServer();
     /** The player's own stack of each item, kept between clicks. */
     private final Map<class_1792, class_1799> held = new HashMap<>();
-    private double x, y, z;
 
     public ExampleHost(PrintStream out) {
         this.out = out;
@@ -205,13 +203,10 @@ public final class ExampleHost {
                 if (!ServerPlayNetworking.receive(server, player, new class_2960(args[1]), buf)) out.println("no receiver for " + args[1]);
             }
             case "tp" -> {
-                x = Double.parseDouble(args[1]);
-                y = Double.parseDouble(args[2]);
-                z = Double.parseDouble(args[3]);
-                player.setPosition(x, y, z);
+                player.setPosition(Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]));
             }
             case "render" -> {
-                WorldRenderEvents.LAST.invoker().onLast(new WorldRenderContext(new class_4587(), new class_4184(new class_243(x, y, z))));
+                WorldRenderEvents.LAST.invoker().onLast(new WorldRenderContext(new class_4587(), new class_4184(player.method_19538())));
                 var draws = class_310.method_1551().method_22940().method_23000().takeDraws();
                 if (draws.isEmpty()) out.println("nothing drawn");
                 draws.forEach(out::println);

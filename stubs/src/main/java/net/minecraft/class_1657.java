@@ -35,6 +35,8 @@ public abstract class class_1657 {
 
     public void setPosition(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
 
+    public class_243 method_19538() { return new class_243(x, y, z); }
+
     public double method_5649(double x, double y, double z) {
         double dx = this.x - x, dy = this.y - y, dz = this.z - z;
         return dx * dx + dy * dy + dz * dz;
@@ -60,5 +62,6 @@ public abstract class class_1657 {
         return taken;
     }
 
-    void show(String line) { shown.add(line); }
+    /** Shows a line to this player, for what the stand-in reports (such as a packet nobody receives). */
+    public void report(String line) { shown.add(line); }
 }
