@@ -95,9 +95,10 @@ public final class ConstructionJobManager {
         if (!(be instanceof class_1263 inv)) return false;
         class_1792 item = job.roadState.method_26204().method_8389();
         if (item == null || !consumeOne(inv, item)) return false;
-        if (!EnergyWorkConsumer.consumeOneWorkStep(world, job.nodeA)) return false;
-        // A failed placement returns the consumed item to the inventory.
-        if (!world.method_8652(pos, job.roadState, 19)) {
+        // A work step draws at node A, else at node B; a failed step or placement returns the
+        // consumed item to the inventory.
+        boolean powered = EnergyWorkConsumer.consumeOneWorkStep(world, job.nodeA) || EnergyWorkConsumer.consumeOneWorkStep(world, job.nodeB);
+        if (!powered || !world.method_8652(pos, job.roadState, 19)) {
             insert(inv, new class_1799(item, 1));
             return false;
         }
@@ -118,7 +119,7 @@ public final class ConstructionJobManager {
         class_2586 be = world.method_8321(job.nodeA);
         if (!(be instanceof class_1263 inv)) return false;
         // Energy is spent before drops are collected and the block is cleared.
-        if (!EnergyWorkConsumer.consumeOneWorkStep(world, job.nodeA)) return false;
+        if (!EnergyWorkConsumer.consumeOneWorkStep(world, job.nodeA) && !EnergyWorkConsumer.consumeOneWorkStep(world, job.nodeB)) return false;
 
         for (class_1799 drop : class_2248.method_9562(current, world, pos, world.method_8321(pos))) {
             if (drop != null && !drop.method_7960()) {

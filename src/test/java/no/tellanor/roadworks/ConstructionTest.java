@@ -92,6 +92,17 @@ class ConstructionTest {
         assertEquals(5, batteries.get(new class_2338(0, 64, 1)));
     }
 
+    @Test
+    void workStepDrawsAtNodeBAndAKeepsItsItemWhileStepsFail() {
+        HostSession s = roadPlanned(false);
+        s.play("place tellanor-energy:power_box 10 64 1", "insert 0 64 0 minecraft:stone 40", "use tellanor-roadworks:road_creator_3 0 64 0", "tick 40");
+        assertEquals(20, s.count(ROAD));
+        s.<Integer>energyState("batteries").put(new class_2338(10, 64, 1), 5);
+        s.play("tick 10");
+        assertEquals(20, s.count(ROAD));
+        assertTrue(s.play("show 0 64 0").contains("slot 0: 20 minecraft:stone"));
+    }
+
     /** Bore nodes A at 0 64 20 and B at 10 64 20 in dirt, carving 3 wide and 2 high. */
     private static HostSession borePlanned() {
         HostSession s = new HostSession();
