@@ -212,13 +212,13 @@ public final class PipeTransferRuntime {
 
     /**
      * Items are placed into the inventory before the machine output is reduced. The call reports
-     * success only when the bridge removed exactly the inserted count.
+     * success only when the bridge removed exactly the inserted count. The guard caps the amount.
      */
     private static boolean moveMachineToInventory(class_3218 world, class_2338 machinePos, class_1263 destination) {
         class_1792 item = EnergyMachineTransferBridge.outputItem(world, machinePos);
         int available = EnergyMachineTransferBridge.outputCount(world, machinePos);
         if (item == null || available <= 0) return false;
-        int inserted = insertItem(destination, item, available);
+        int inserted = insertItem(destination, item, RoadTransferGuard.limit(destination, item, available));
         if (inserted <= 0) return false;
         return EnergyMachineTransferBridge.removeOutput(world, machinePos, item, inserted) == inserted;
     }

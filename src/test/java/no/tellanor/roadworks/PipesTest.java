@@ -31,16 +31,16 @@ class PipesTest {
     @Test
     void transferNodeMovesItemsEveryFourthTickToTheMachineAtThePipesEnd() throws Exception {
         HostSession s = pipeline();
-        String out = s.play("place tellanor-energy:ore_crusher 4 64 0", "place tellanor-energy:tier1_storage_box 3 64 1", "show 1 64 0", "show 2 64 0", "show 3 64 0");
+        String out = s.play("place tellanor-energy:ore_crusher 4 64 0", "show 1 64 0", "show 2 64 0", "show 3 64 0");
         assertTrue(out.contains("1 64 0: tellanor-roadworks:transfer_node[facing=east]"), out);
         assertTrue(out.contains("2 64 0: tellanor-roadworks:transfer_pipe[facing=up,cable_up=false,cable_down=false,cable_north=false,cable_south=false,cable_east=true,cable_west=true]"), out);
-        assertTrue(out.contains("3 64 0: tellanor-roadworks:transfer_pipe[facing=up,cable_up=false,cable_down=false,cable_north=false,cable_south=true,cable_east=true,cable_west=true]"), out);
+        assertTrue(out.contains("3 64 0: tellanor-roadworks:transfer_pipe[facing=up,cable_up=false,cable_down=false,cable_north=false,cable_south=false,cable_east=true,cable_west=true]"), out);
         s.play("insert 0 64 0 minecraft:raw_iron 10", "tick 3");
         assertTrue(s.play("show 0 64 0").contains("slot 0: 10 minecraft:raw_iron"));
         s.play("tick 1");
         assertFalse(s.play("show 0 64 0").contains("slot 0"));
         assertEquals(10, field(s.energyState("crushers").get(new class_2338(4, 64, 0)), "inputCount"));
-        assertTrue(s.play("fill minecraft:air 4 64 0 4 64 0", "show 3 64 0").contains("cable_south=true,cable_east=false,cable_west=true]"));
+        assertTrue(s.play("fill minecraft:air 4 64 0 4 64 0", "place tellanor-energy:tier1_storage_box 3 64 1", "show 3 64 0").contains("cable_south=true,cable_east=false,cable_west=true]"));
     }
 
     @Test
@@ -68,6 +68,9 @@ class PipesTest {
         output.setAccessible(true);
         output.setInt(crusher, 5);
         s.play("place tellanor-roadworks:transfer_node 5 64 0 0 east", "place tellanor-roadworks:transfer_pipe 6 64 0", "place tellanor-roadworks:road_node 7 64 0", "tick 4");
+        assertFalse(s.play("show 7 64 0").contains("slot"));
+        assertEquals(5, field(crusher, "outputCount"));
+        s.play("place tellanor-energy:tier1_storage_box 7 64 0", "tick 4");
         assertTrue(s.play("show 7 64 0").contains("slot 0: 5 tellanor-energy:iron_dust"));
         assertEquals(0, field(crusher, "outputCount"));
     }

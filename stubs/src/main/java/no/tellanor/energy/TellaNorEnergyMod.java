@@ -1,4 +1,4 @@
-// Replacement for the TellaNor energy mod: its blocks, items and properties, power boxes with batteries, generators and machine state.
+// Replacement for the TellaNor energy mod: its blocks, items and properties, power boxes with batteries, generators, machine state and the storage box's slots.
 package no.tellanor.energy;
 
 import java.util.Collections;
@@ -8,6 +8,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.function.Function;
 
+import net.minecraft.class_1263;
+import net.minecraft.class_1277;
 import net.minecraft.class_1747;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -15,8 +17,11 @@ import net.minecraft.class_1802;
 import net.minecraft.class_1937;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
+import net.minecraft.class_2343;
 import net.minecraft.class_2350;
 import net.minecraft.class_2378;
+import net.minecraft.class_2586;
+import net.minecraft.class_2591;
 import net.minecraft.class_2680;
 import net.minecraft.class_2689;
 import net.minecraft.class_2746;
@@ -57,7 +62,9 @@ public final class TellaNorEnergyMod {
     public static final class_2248 TRANSITION_BOX = block("transition_box", new class_2248(class_4970.class_2251.method_9637()));
     public static final class_2248 POWER_REPEATER = block("power_repeater", new class_2248(class_4970.class_2251.method_9637()));
     public static final class_2248 TIER1_WORKBENCH = block("tier1_workbench", new class_2248(class_4970.class_2251.method_9637()));
-    public static final class_2248 TIER1_STORAGE_BOX = block("tier1_storage_box", new class_2248(class_4970.class_2251.method_9637()));
+    public static final class_2248 TIER1_STORAGE_BOX = block("tier1_storage_box", new StorageBoxBlock());
+    private static final class_2591<StorageBoxEntity> STORAGE_BOX_ENTITY = class_2378.method_10230(class_7923.field_41181,
+            new class_2960(MOD_ID, "tier1_storage_box"), new class_2591<>(Set.of(TIER1_STORAGE_BOX)));
     public static final class_2248 ELECTRIC_SMELTER = block("electric_smelter", new StateBlock<>(SMELTERS, world -> new SmelterState()));
     public static final class_2248 ORE_CRUSHER = block("ore_crusher", new CrusherBlock());
     public static final class_2248 ELECTRIC_SAW = block("electric_saw", new SawBlock());
@@ -215,6 +222,28 @@ public final class TellaNorEnergyMod {
 
         private Recipe recipe(class_1799 stack) {
             return stack.method_7909() == class_1802.field_8620 ? new Recipe(IRON_PLATE, 1) : null;
+        }
+    }
+
+    /** The storage box: a block entity of 27 slots. */
+    private static final class StorageBoxBlock extends class_2248 implements class_2343 {
+        StorageBoxBlock() { super(class_4970.class_2251.method_9637()); }
+
+        @Override public class_2586 method_10123(class_2338 pos, class_2680 state) { return new StorageBoxEntity(pos, state); }
+    }
+
+    private static final class StorageBoxEntity extends class_2586 implements class_1263 {
+        private final class_1277 slots = new class_1277(27);
+
+        StorageBoxEntity(class_2338 pos, class_2680 state) { super(STORAGE_BOX_ENTITY, pos, state); }
+
+        @Override public int method_5439() { return slots.method_5439(); }
+
+        @Override public class_1799 method_5438(int slot) { return slots.method_5438(slot); }
+
+        @Override public void method_5447(int slot, class_1799 stack) {
+            slots.method_5447(slot, stack);
+            method_5431();
         }
     }
 
