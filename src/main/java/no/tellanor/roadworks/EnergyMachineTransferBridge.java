@@ -83,8 +83,8 @@ public final class EnergyMachineTransferBridge {
 
     /**
      * Returns how many items the machine accepted: 0 when the item has no recipe here, the input
-     * slot holds a different item, or the slot is full. The slot caps at 64, e.g. 60 held and 10
-     * requested moves 4.
+     * slot holds a different item, the output slot still holds another recipe's output, or the
+     * slot is full. The slot caps at 64, e.g. 60 held and 10 requested moves 4.
      */
     public static int insertInput(class_3218 world, class_2338 pos, class_1792 item, int requested) {
         if (item == null || requested <= 0) return 0;
@@ -98,6 +98,7 @@ public final class EnergyMachineTransferBridge {
             int current = inputCount.getInt(state);
             class_1792 currentItem = (class_1792) inputItem.get(state);
             if (current > 0 && currentItem != item) return 0;
+            if (outputCount.getInt(state) > 0 && outputItem.get(state) != recipe.output) return 0;
             int moved = Math.min(64 - current, requested);
             if (moved <= 0) return 0;
             if (current == 0) inputItem.set(state, item);

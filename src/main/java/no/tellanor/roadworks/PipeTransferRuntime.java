@@ -234,8 +234,8 @@ public final class PipeTransferRuntime {
 
     /**
      * Same-item stacks are filled first, comparing item only, then empty slots get new stacks of
-     * up to 64. Returns how many were placed. Example: 100 items with a 60/64 stack and two empty
-     * slots gives 4 + 64 + 32 = 100.
+     * up to the item's stack size. Returns how many were placed. Example: 100 items with a 60/64
+     * stack and two empty slots gives 4 + 64 + 32 = 100.
      */
     private static int insertItem(class_1263 inventory, class_1792 item, int count) {
         int remaining = count;
@@ -252,7 +252,7 @@ public final class PipeTransferRuntime {
         for (int slot = 0; slot < inventory.method_5439() && remaining > 0; slot++) {
             class_1799 stack = inventory.method_5438(slot);
             if (stack != null && !stack.method_7960()) continue;
-            int moved = Math.min(64, remaining);
+            int moved = Math.min(new class_1799(item).method_7914(), remaining);
             inventory.method_5447(slot, new class_1799(item, moved));
             remaining -= moved;
         }

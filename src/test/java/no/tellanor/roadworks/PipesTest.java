@@ -10,6 +10,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 import example.HostSession;
+import net.minecraft.class_1802;
 import net.minecraft.class_2338;
 
 /** Transfer nodes and pipes, the road node guard, energy machines and the power display. */
@@ -73,6 +74,30 @@ class PipesTest {
         s.play("place tellanor-energy:tier1_storage_box 7 64 0", "tick 4");
         assertTrue(s.play("show 7 64 0").contains("slot 0: 5 tellanor-energy:iron_dust"));
         assertEquals(0, field(crusher, "outputCount"));
+        var outputItem = crusher.getClass().getDeclaredField("outputItem");
+        outputItem.setAccessible(true);
+        outputItem.set(crusher, RoadworksMod.ROAD_PLANNER);
+        output.setInt(crusher, 2);
+        assertTrue(s.play("tick 4", "show 7 64 0").contains("slot 1: 1 tellanor-roadworks:road_planner\n  slot 2: 1 tellanor-roadworks:road_planner\n"));
+    }
+
+    @Test
+    void machineRefusesAnInputWhoseOutputWouldMixWithTheOutputItHolds() throws Exception {
+        HostSession s = pipeline();
+        s.play("place tellanor-energy:electric_smelter 4 64 0");
+        Object smelter = s.energyState("smelters").get(new class_2338(4, 64, 0));
+        var outputItem = smelter.getClass().getDeclaredField("outputItem");
+        outputItem.setAccessible(true);
+        outputItem.set(smelter, class_1802.field_8620);
+        var output = smelter.getClass().getDeclaredField("outputCount");
+        output.setAccessible(true);
+        output.setInt(smelter, 5);
+        s.play("insert 0 64 0 tellanor-energy:copper_dust 3", "tick 4");
+        assertEquals(0, field(smelter, "inputCount"));
+        assertEquals(class_1802.field_8620, outputItem.get(smelter));
+        s.play("insert 0 64 0 tellanor-energy:iron_dust 2", "tick 4");
+        assertEquals(2, field(smelter, "inputCount"));
+        assertTrue(s.play("show 0 64 0").contains("slot 0: 3 tellanor-energy:copper_dust\n"));
     }
 
     @Test
