@@ -36,29 +36,32 @@ public final class ConstructionJobManager {
 
     private ConstructionJobManager() {}
 
-    public static void startRoad(class_1937 world, RoadSelection.Selection sel, class_2680 roadState) {
-        // Runs only on a server world with both ends selected; otherwise nothing starts.
-        if (!(world instanceof class_3218 serverWorld) || sel == null || sel.a() == null || sel.b() == null) return;
+    public static boolean startRoad(class_1937 world, RoadSelection.Selection sel, class_2680 roadState) {
+        // Runs only on a server world with both ends selected; otherwise nothing starts and false
+        // is returned.
+        if (!(world instanceof class_3218 serverWorld) || sel == null || sel.a() == null || sel.b() == null) return false;
         class_2338 a = sel.a().method_10062();
         class_2338 b = sel.b().method_10062();
         class_2680 sa = world.method_8320(a);
         class_2680 sb = world.method_8320(b);
-        if (!sa.method_27852(RoadworksMod.ROAD_NODE) || !sb.method_27852(RoadworksMod.ROAD_NODE)) return;
+        if (!sa.method_27852(RoadworksMod.ROAD_NODE) || !sb.method_27852(RoadworksMod.ROAD_NODE)) return false;
         List<class_2338> targets = buildRoadTargets(a, sa, b, sb);
         // Jobs are keyed by node A, so restarting from the same A replaces the earlier job and its
         // progress.
         put(serverWorld, a, new Job(JobType.ROAD, a, b, roadState, targets));
+        return true;
     }
 
-    public static void startBore(class_1937 world, class_2338 a0, class_2338 b0) {
-        if (!(world instanceof class_3218 serverWorld) || a0 == null || b0 == null) return;
+    public static boolean startBore(class_1937 world, class_2338 a0, class_2338 b0) {
+        if (!(world instanceof class_3218 serverWorld) || a0 == null || b0 == null) return false;
         class_2338 a = a0.method_10062();
         class_2338 b = b0.method_10062();
         class_2680 sa = world.method_8320(a);
         class_2680 sb = world.method_8320(b);
-        if (sa.method_26204() != RoadworksMod.TUNNEL_NODE || sb.method_26204() != RoadworksMod.TUNNEL_NODE) return;
+        if (sa.method_26204() != RoadworksMod.TUNNEL_NODE || sb.method_26204() != RoadworksMod.TUNNEL_NODE) return false;
         List<class_2338> targets = buildBoreTargets(a, sa, b, sb);
         put(serverWorld, a, new Job(JobType.BORE, a, b, null, targets));
+        return true;
     }
 
     public static void tickWorld(class_3218 world) {

@@ -41,14 +41,17 @@ public class RoadBuilderItem extends class_1792 {
             player.method_7353(class_2561.method_43470("Invalid road block."), true);
             return class_1269.field_5814;
         }
-        buildRoad(context.method_8045(), selection, material.method_9564());
+        if (!buildRoad(context.method_8045(), selection, material.method_9564())) {
+            player.method_7353(class_2561.method_43470("Select Road Nodes A and B first."), true);
+            return class_1269.field_5814;
+        }
         // The width shown is the one stored for node A, which the config GUI also edits when B is
         // opened.
         player.method_7353(class_2561.method_43470("Road job started: width " + NodeDimensions.getRoadWidth(selection.a().method_10263(), selection.a().method_10264(), selection.a().method_10260()) + ", material " + materialId + "."), true);
         return class_1269.field_5812;
     }
 
-    private void buildRoad(class_1937 world, RoadSelection.Selection selection, class_2680 block) {
-        ConstructionJobManager.startRoad(world, selection, block);
+    private boolean buildRoad(class_1937 world, RoadSelection.Selection selection, class_2680 block) {
+        return ConstructionJobManager.startRoad(world, selection, block);
     }
 }

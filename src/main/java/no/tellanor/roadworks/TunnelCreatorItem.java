@@ -28,13 +28,16 @@ player.method_7353(class_2561.method_43470("Select Bore Nodes A and B first."), 
 return class_1269.field_5814;
 }
 // Queues a bore job; the digging itself happens in later world ticks.
-carve(context.method_8045(), selection.a(), selection.b());
+if (!carve(context.method_8045(), selection.a(), selection.b())) {
+player.method_7353(class_2561.method_43470("Select Bore Nodes A and B first."), true);
+return class_1269.field_5814;
+}
 player.method_7353(class_2561.method_43470("Bore excavation started."), true);
 return class_1269.field_5812;
 }
 
-private static void carve(class_1937 world, class_2338 start, class_2338 end) {
-ConstructionJobManager.startBore(world, start, end);
+private static boolean carve(class_1937 world, class_2338 start, class_2338 end) {
+return ConstructionJobManager.startBore(world, start, end);
 }
 
 private static boolean tellanor$isBedrock(class_2680 state) { return state.method_26204().toString().contains("bedrock"); }

@@ -24,8 +24,9 @@ player.method_7353(class_2561.method_43470("Click a Bore Node."), true);
 return class_1269.field_5814;
 }
 class_2487 tag = context.method_8041().method_7948();
-// Clicks alternate: A is chosen when no A is stored or a full pair exists, otherwise B.
-if (!tag.method_10577("hasA") || tag.method_10577("hasB")) {
+// Clicks alternate: A is chosen when no A is stored (in the tag or in RoadSelection, which a
+// restart empties) or a full pair exists, otherwise B.
+if (!tag.method_10577("hasA") || tag.method_10577("hasB") || RoadSelection.get(player) == null) {
 RoadSelection.setA(player, pos);
 // The position is sent to this player only after the server-side selection is stored.
 class_2540 buf = PacketByteBufs.create();

@@ -43,15 +43,18 @@ public class RoadBuilderItem extends class_1792 {
             player.method_7353(class_2561.method_43470("Ugyldig vegblokk."), true);
             return class_1269.field_5814;
         }
-        buildRoad(context.method_8045(), s, block.method_9564());
+        if (!buildRoad(context.method_8045(), s, block.method_9564())) {
+            player.method_7353(class_2561.method_43470("Velg node A og B først."), true);
+            return class_1269.field_5814;
+        }
         player.method_7353(class_2561.method_43470("VEG " + width + " bygget med " + id), true);
         return class_1269.field_5812;
     }
 
-    private void buildRoad(class_1937 world, RoadSelection.Selection s, class_2680 material) {
+    private boolean buildRoad(class_1937 world, RoadSelection.Selection s, class_2680 material) {
         class_2680 stateA = world.method_8320(s.a());
         class_2680 stateB = world.method_8320(s.b());
-        if (!(stateA.method_26204() instanceof RoadNodeBlock) || !(stateB.method_26204() instanceof RoadNodeBlock)) return;
+        if (!(stateA.method_26204() instanceof RoadNodeBlock) || !(stateB.method_26204() instanceof RoadNodeBlock)) return false;
         // Width is split evenly around the centre line. Width 5 gives 2 blocks each side, and
         // width 1 gives a single column at offset 0.
         int sideBlocks = (width - 1) / 2;
@@ -80,5 +83,6 @@ public class RoadBuilderItem extends class_1792 {
                 }
             }
         }
+        return true;
     }
 }

@@ -30,11 +30,10 @@ public class RoadPlannerItem extends class_1792 {
         }
         class_1799 stack = context.method_8041();
         class_2487 nbt = stack.method_7948();
-        // Only a click with A set and B unset picks B. Every other click, including a third one,
-        // starts over with a new A and clears B.
-        if (nbt.method_10577(HAS_A) && !nbt.method_10577(HAS_B)) {
-            // Stores nothing if RoadSelection has no A for this player, even when the stack's hasA
-            // flag is true.
+        // Only a click with A set and B unset picks B, and only while RoadSelection still holds A
+        // (a restart forgets it). Every other click, including a third one, starts over with a new
+        // A and clears B.
+        if (nbt.method_10577(HAS_A) && !nbt.method_10577(HAS_B) && RoadSelection.get(player) != null) {
             RoadSelection.setB(player, pos);
             class_2540 packet = PacketByteBufs.create();
             packet.method_10807(pos);

@@ -30,17 +30,20 @@ public class TunnelCreatorItem extends class_1792 {
             player.method_7353(class_2561.method_43470("Velg node A og B først."), true);
             return class_1269.field_5814;
         }
-        carve(context.method_8045(), s.a(), s.b());
+        if (!carve(context.method_8045(), s.a(), s.b())) {
+            player.method_7353(class_2561.method_43470("Velg node A og B først."), true);
+            return class_1269.field_5814;
+        }
         player.method_7353(class_2561.method_43470("Tunnel ferdig."), true);
         return class_1269.field_5812;
     }
 
-    private static void carve(class_1937 world, class_2338 a, class_2338 b) {
+    private static boolean carve(class_1937 world, class_2338 a, class_2338 b) {
         Set<class_2338> done = new HashSet<>();
         class_2680 stateA = world.method_8320(a);
         class_2680 stateB = world.method_8320(b);
         // Both ends must still be nodes, since the curve angles are read from their states.
-        if (!(stateA.method_26204() instanceof RoadNodeBlock) || !(stateB.method_26204() instanceof RoadNodeBlock)) return;
+        if (!(stateA.method_26204() instanceof RoadNodeBlock) || !(stateB.method_26204() instanceof RoadNodeBlock)) return false;
         for (RoadPathMath.Sample sample : RoadPathMath.sample(a, stateA, b, stateB, 0.1)) {
             class_243 tangent = sample.tangent();
             // Built from the full tangent, so steep parts give a short vector. Normalising keeps r
@@ -60,5 +63,6 @@ public class TunnelCreatorItem extends class_1792 {
                 }
             }
         }
+        return true;
     }
 }

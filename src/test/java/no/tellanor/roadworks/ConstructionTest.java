@@ -49,6 +49,9 @@ class ConstructionTest {
         s = roadPlanned(true);
         s.play("use tellanor-roadworks:block_selector 0 70 0");
         assertTrue(s.play("use tellanor-roadworks:road_creator_1 0 64 0").contains("use FAIL\naction bar: Invalid road block."));
+        s.play("use tellanor-roadworks:block_selector 0 62 0", "fill minecraft:air 10 64 0 10 64 0");
+        assertTrue(s.play("use tellanor-roadworks:road_creator_1 0 64 0").contains("use FAIL\naction bar: Select Road Nodes A and B first."));
+        assertTrue(s.play("use tellanor-roadworks:tunnel_creator 0 64 0").contains("use FAIL\naction bar: Select Bore Nodes A and B first."));
         HostSession fresh = new HostSession();
         fresh.play("place tellanor-roadworks:road_node 0 64 0", "place tellanor-roadworks:road_node 4 64 0",
                 "use tellanor-roadworks:road_planner 0 64 0", "use tellanor-roadworks:road_planner 4 64 0", "place tellanor-energy:power_box 0 65 0");

@@ -43,6 +43,10 @@ class PlannerTest {
         assertTrue(out.contains("Bore Node A selected.") && out.contains("Bore Node B selected."), out);
         assertEquals(new RoadSelection.Selection(new class_2338(0, 64, 0), new class_2338(6, 64, 0)), RoadSelection.get(s.host.player()));
         assertTrue(out.contains("action bar: Bore excavation started."), out);
+        HostSession restarted = new HostSession();
+        restarted.host.stack("tellanor-roadworks:tunnel_planner").method_7948().method_10556("hasA", true);
+        assertTrue(restarted.play("place tellanor-roadworks:tunnel_node 0 64 0", "use tellanor-roadworks:tunnel_planner 0 64 0").contains("Bore Node A selected."));
+        assertEquals(new RoadSelection.Selection(new class_2338(0, 64, 0), null), RoadSelection.get(restarted.host.player()));
     }
 
     @Test

@@ -55,6 +55,10 @@ class CreativeTest {
         assertTrue(s.play("use " + PLANNER + " 5 64 0").contains("action bar: Node A valgt."));
         assertEquals(new RoadSelection.Selection(new class_2338(5, 64, 0), null), RoadSelection.get(s.host.player()));
         assertFalse(ClientRoadPlan.complete());
+        HostSession restarted = new HostSession();
+        restarted.host.stack(PLANNER).method_7948().method_10556("hasA", true);
+        assertTrue(restarted.play("place " + NODE + " 5 64 0", "use " + PLANNER + " 5 64 0").contains("action bar: Node A valgt."));
+        assertEquals(new RoadSelection.Selection(new class_2338(5, 64, 0), null), RoadSelection.get(restarted.host.player()));
     }
 
     @Test
@@ -88,6 +92,9 @@ class CreativeTest {
         assertTrue(s.play("use tellanor-roadworks-creative:road_creator_3 0 64 0").contains("use FAIL\naction bar: Velg vegblokk med Block Selector først."));
         s.play("use tellanor-roadworks-creative:block_selector 0 70 0");
         assertTrue(s.play("use tellanor-roadworks-creative:road_creator_3 0 64 0").contains("use FAIL\naction bar: Ugyldig vegblokk."));
+        s.play("fill minecraft:stone 0 63 0 0 63 0", "use tellanor-roadworks-creative:block_selector 0 63 0", "fill minecraft:air 4 64 0 4 64 0");
+        assertTrue(s.play("use tellanor-roadworks-creative:road_creator_3 0 64 0").contains("use FAIL\naction bar: Velg node A og B først."));
+        assertTrue(s.play("use tellanor-roadworks-creative:tunnel_creator 0 64 0").contains("use FAIL\naction bar: Velg node A og B først."));
     }
 
     @Test
@@ -102,9 +109,12 @@ class CreativeTest {
 
     @Test
     void clientDrawsTheBeamUntilANodeIsGone() {
-        HostSession s = planned("10 64 10", "0");
+        HostSession s = planned("10 64 10", "-90");
         String out = s.play("render");
-        assertTrue(out.matches("(?s).*draw debug_quads: [1-9]\\d* vertices\n"), out);
+        class_2338 a = new class_2338(0, 64, 0), b = new class_2338(10, 64, 10);
+        int intervals = RoadPathMath.sample(a, s.host.world().method_8320(a), b, s.host.world().method_8320(b), 0.05).size() - 1;
+        // A ring every fourth sample and one at the last, so the tube reaches B: 8 quads a segment, each drawn twice.
+        assertTrue(out.endsWith("draw debug_quads: " + (intervals + 3) / 4 * 64 + " vertices\n"), out);
         assertTrue(s.play("fill minecraft:air 10 64 10 10 64 10", "render").endsWith("> render\nnothing drawn\n"));
         assertFalse(ClientRoadPlan.complete());
     }

@@ -26,9 +26,9 @@ public final class BeamRenderer {
 		if (samples == null || samples.size() < 2)
 			return;
 
-		// One ring every STRIDE samples; 9 samples give (8 / 4) + 1 = 3 rings, at samples 0, 4 and
-		// 8.
-		int strides = ((samples.size() - 1) / STRIDE) + 1;
+		// One ring every STRIDE samples, rounded up so the last sample gets one too; 9 samples give
+		// (11 / 4) + 1 = 3 rings, at samples 0, 4 and 8, and 10 samples give 4, the last at 9.
+		int strides = ((samples.size() + STRIDE - 2) / STRIDE) + 1;
 		double[][] xs = new double[strides][SIDES];
 		double[][] ys = new double[strides][SIDES];
 		double[][] zs = new double[strides][SIDES];
