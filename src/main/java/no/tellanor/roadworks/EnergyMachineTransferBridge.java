@@ -153,7 +153,7 @@ public final class EnergyMachineTransferBridge {
         // Other machines expose their recipes through a private "recipe" method on the block class.
         class_2248 block = world.method_8320(pos).method_26204();
         // Looked up on the runtime class of the block on every call, not cached.
-        Method recipe = ((Object) block).getClass().getDeclaredMethod("recipe", class_1799.class);
+        Method recipe = block.getClass().getDeclaredMethod("recipe", class_1799.class);
         recipe.setAccessible(true);
         Object result = recipe.invoke(block, new class_1799(item, 1));
         if (result == null) return null;

@@ -76,12 +76,12 @@ public final class NodeDimensions {
      */
     public static double boreMinOffset(int x, int y, int z) {
         int width = getBoreWidth(x, y, z);
-        return -((double) (width - 1) / 2.0D);
+        return -((width - 1) / 2.0D);
     }
 
     public static double boreMaxOffset(int x, int y, int z) {
         int width = getBoreWidth(x, y, z);
-        return ((double) (width - 1) / 2.0D) + 0.001D;
+        return ((width - 1) / 2.0D) + 0.001D;
     }
 
     /**

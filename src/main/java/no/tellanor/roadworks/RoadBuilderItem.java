@@ -35,7 +35,7 @@ public class RoadBuilderItem extends class_1792 {
             player.method_7353(class_2561.method_43470("Select a road block with the Block Selector first."), true);
             return class_1269.field_5814;
         }
-        class_2248 material = (class_2248) class_7923.field_41175.method_10223(materialId);
+        class_2248 material = class_7923.field_41175.method_10223(materialId);
         // A lookup that yields this block is refused as a material.
         if (material == class_2246.field_10124) {
             player.method_7353(class_2561.method_43470("Invalid road block."), true);

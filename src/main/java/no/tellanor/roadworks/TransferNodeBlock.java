@@ -10,7 +10,6 @@ import net.minecraft.class_2586;
 import net.minecraft.class_265;
 import net.minecraft.class_2680;
 import net.minecraft.class_2689;
-import net.minecraft.class_2769;
 import net.minecraft.class_3726;
 import net.minecraft.class_4970;
 
@@ -22,16 +21,16 @@ public class TransferNodeBlock extends class_2248 implements class_2343 {
         super(settings);
         // The default state sets FACING to one fixed direction, and placement overrides it. FACING
         // must be declared in the state builder below, or setting it here fails.
-        method_9590((class_2680)((class_2680)this.method_9595().method_11664()).method_11657(TellaNorEnergyMod.FACING, class_2350.field_11043));
+        method_9590(this.method_9595().method_11664().method_11657(TellaNorEnergyMod.FACING, class_2350.field_11043));
     }
     /**
      * FACING is the only state property of this block.
      */
-    protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) { builder.method_11667(new class_2769[]{TellaNorEnergyMod.FACING}); }
+    protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) { builder.method_11667(TellaNorEnergyMod.FACING); }
     /**
      * The facing comes from the placement context, not from the default.
      */
-    public class_2680 method_9605(class_1750 context) { return (class_2680)this.method_9564().method_11657(TellaNorEnergyMod.FACING, context.method_8038()); }
+    public class_2680 method_9605(class_1750 context) { return this.method_9564().method_11657(TellaNorEnergyMod.FACING, context.method_8038()); }
     /**
      * Both shape methods return the same centred cube from 4 to 12 pixels on each axis, half a
      * block wide.

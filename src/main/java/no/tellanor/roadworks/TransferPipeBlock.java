@@ -11,7 +11,6 @@ import net.minecraft.class_265;
 import net.minecraft.class_2680;
 import net.minecraft.class_2689;
 import net.minecraft.class_2746;
-import net.minecraft.class_2769;
 import net.minecraft.class_3726;
 import net.minecraft.class_4970;
 
@@ -50,8 +49,8 @@ method_9590(method_9595().method_11664()
 protected void method_9515(class_2689.class_2690<class_2248, class_2680> builder) {
 // Every property set with method_11657 must be registered here, or setting it on a state fails at
 // runtime.
-builder.method_11667(new class_2769[]{TellaNorEnergyMod.FACING, TellaNorEnergyMod.CABLE_UP, TellaNorEnergyMod.CABLE_DOWN,
-TellaNorEnergyMod.CABLE_NORTH, TellaNorEnergyMod.CABLE_SOUTH, TellaNorEnergyMod.CABLE_EAST, TellaNorEnergyMod.CABLE_WEST});
+builder.method_11667(TellaNorEnergyMod.FACING, TellaNorEnergyMod.CABLE_UP, TellaNorEnergyMod.CABLE_DOWN,
+TellaNorEnergyMod.CABLE_NORTH, TellaNorEnergyMod.CABLE_SOUTH, TellaNorEnergyMod.CABLE_EAST, TellaNorEnergyMod.CABLE_WEST);
 }
 
 private static class_2746 prop(class_2350 direction) {
