@@ -26,8 +26,8 @@ public class RoadBuilderItem extends class_1792 {
 
     @Override public class_1269 method_7884(class_1838 context) {
         if (!(context.method_8036() instanceof class_3222 player)) return class_1269.field_5812;
-        RoadSelection.Selection s = RoadSelection.get(player);
-        if (s == null || s.a() == null || s.b() == null) {
+        RoadSelection.Selection selection = RoadSelection.get(player);
+        if (selection == null || selection.a() == null || selection.b() == null) {
             player.method_7353(class_2561.method_43470("Velg node A og B først."), true);
             return class_1269.field_5814;
         }
@@ -43,7 +43,7 @@ public class RoadBuilderItem extends class_1792 {
             player.method_7353(class_2561.method_43470("Ugyldig vegblokk."), true);
             return class_1269.field_5814;
         }
-        if (!buildRoad(context.method_8045(), s, block.method_9564())) {
+        if (!buildRoad(context.method_8045(), selection, block.method_9564())) {
             player.method_7353(class_2561.method_43470("Velg node A og B først."), true);
             return class_1269.field_5814;
         }
@@ -51,27 +51,26 @@ public class RoadBuilderItem extends class_1792 {
         return class_1269.field_5812;
     }
 
-    private boolean buildRoad(class_1937 world, RoadSelection.Selection s, class_2680 material) {
-        class_2680 stateA = world.method_8320(s.a());
-        class_2680 stateB = world.method_8320(s.b());
+    private boolean buildRoad(class_1937 world, RoadSelection.Selection selection, class_2680 material) {
+        class_2680 stateA = world.method_8320(selection.a());
+        class_2680 stateB = world.method_8320(selection.b());
         if (!(stateA.method_26204() instanceof RoadNodeBlock) || !(stateB.method_26204() instanceof RoadNodeBlock)) return false;
         // Width is split evenly around the centre line. Width 5 gives 2 blocks each side, and
         // width 1 gives a single column at offset 0.
         int sideBlocks = (width - 1) / 2;
-        double radius = sideBlocks;
         // Steps of 0.05 land in the same block many times; the set makes each position get placed
         // once.
         Set<class_2338> done = new HashSet<>();
-        for (RoadPathMath.Sample sample : RoadPathMath.sample(s.a(), stateA, s.b(), stateB, 0.05)) {
+        for (RoadPathMath.Sample sample : RoadPathMath.sample(selection.a(), stateA, selection.b(), stateB, 0.05)) {
             class_243 tangent = sample.tangent();
             class_243 horizontal = new class_243(tangent.field_1352, 0, tangent.field_1350);
             // A vertical tangent has no sideways direction, so that sample is skipped.
             if (horizontal.method_1027() < 0.00000001) continue;
             horizontal = horizontal.method_1029();
             class_243 perpendicular = new class_243(-horizontal.field_1350, 0, horizontal.field_1352);
-            // The small slack keeps the last offset at +radius despite floating-point drift from
+            // The small slack keeps the last offset at +sideBlocks despite floating-point drift from
             // adding 0.05 repeatedly.
-            for (double offset = -radius; offset <= radius + 0.0001; offset += 0.05) {
+            for (double offset = -sideBlocks; offset <= sideBlocks + 0.0001; offset += 0.05) {
                 class_243 p = sample.position().method_1019(perpendicular.method_1021(offset));
                 // Road goes one layer under the curve: nodes at y 64 give sample y 64.5, so blocks
                 // are placed at y 63.

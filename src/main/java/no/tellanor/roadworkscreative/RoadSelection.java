@@ -26,10 +26,10 @@ public final class RoadSelection {
     }
 
     public static void setB(class_3222 player, class_2338 b) {
-        Selection s = SELECTIONS.get(player.method_5667());
+        Selection current = SELECTIONS.get(player.method_5667());
         // A B without an A is ignored.
-        if (s == null || s.a() == null) return;
-        SELECTIONS.put(player.method_5667(), new Selection(s.a(), b.method_10062()));
+        if (current == null || current.a() == null) return;
+        SELECTIONS.put(player.method_5667(), new Selection(current.a(), b.method_10062()));
     }
 
     public static Selection get(class_3222 player) {

@@ -25,12 +25,12 @@ public class TunnelCreatorItem extends class_1792 {
 
     @Override public class_1269 method_7884(class_1838 context) {
         if (!(context.method_8036() instanceof class_3222 player)) return class_1269.field_5812;
-        RoadSelection.Selection s = RoadSelection.get(player);
-        if (s == null || s.a() == null || s.b() == null) {
+        RoadSelection.Selection selection = RoadSelection.get(player);
+        if (selection == null || selection.a() == null || selection.b() == null) {
             player.method_7353(class_2561.method_43470("Velg node A og B først."), true);
             return class_1269.field_5814;
         }
-        if (!carve(context.method_8045(), s.a(), s.b())) {
+        if (!carve(context.method_8045(), selection.a(), selection.b())) {
             player.method_7353(class_2561.method_43470("Velg node A og B først."), true);
             return class_1269.field_5814;
         }
