@@ -21,15 +21,15 @@ public final class BoreConfigInventory extends class_1277 {
         super.method_5431();
         // Row 0 sets width and row 9 sets height. For example, three items anywhere in slots 0-8
         // give width 3.
-        int simpleWidth = countRow(0);
-        int simpleHeight = countRow(9);
+        int width = countRow(0);
+        int height = countRow(9);
 
         int x = pos.method_10263();
         int y = pos.method_10264();
         int z = pos.method_10260();
         // An empty row keeps the stored value rather than writing zero.
-        if (simpleWidth > 0) NodeDimensions.setBoreWidth(x, y, z, simpleWidth);
-        if (simpleHeight > 0) NodeDimensions.setBoreHeight(x, y, z, simpleHeight);
+        if (width > 0) NodeDimensions.setBoreWidth(x, y, z, width);
+        if (height > 0) NodeDimensions.setBoreHeight(x, y, z, height);
     }
 
     // Sums item counts in one 9-slot row, capped at 9.

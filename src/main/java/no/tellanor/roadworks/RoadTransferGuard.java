@@ -14,12 +14,12 @@ public final class RoadTransferGuard {
     private RoadTransferGuard() {}
 
     /**
-     * Returns how many of `requested` items may move from source into target. A target that is not
+     * Returns how many of `requested` items of `movedItem` may move into target. A target that is not
      * a construction node gets `requested` unchanged. For a construction node, any absent job,
      * field mismatch or reflection failure gives 0, so the move is denied.
      */
-    public static int limit(Object target, Object source, int requested) {
-        if (target == null || source == null || requested <= 0) return 0;
+    public static int limit(Object target, Object movedItem, int requested) {
+        if (target == null || movedItem == null || requested <= 0) return 0;
         // Matched by exact class name, so subclasses are not guarded and pass through.
         if (!"no.tellanor.roadworks.ConstructionNodeBlockEntity".equals(target.getClass().getName())) return requested;
         try {
@@ -48,7 +48,7 @@ public final class RoadTransferGuard {
             Object block = invokeNoArgs(state, "method_26204");
             Object item = invokeNoArgs(block, "method_8389");
             // Identity comparison against the item of the job's block.
-            if (item != source) return 0; // only the current job's block item is accepted
+            if (item != movedItem) return 0; // only the current job's block item is accepted
 
             Object roadNode = staticField(Class.forName("no.tellanor.roadworks.RoadworksMod"), "ROAD_NODE");
             Object tunnelNode = staticField(Class.forName("no.tellanor.roadworks.RoadworksMod"), "TUNNEL_NODE");
